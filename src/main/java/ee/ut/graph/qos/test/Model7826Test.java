@@ -1,0 +1,49 @@
+package ee.ut.graph.qos.test;
+
+import ee.ut.graph.bpmn.BPMN2Helper;
+import ee.ut.graph.qos.QoSCalculator;
+import ee.ut.graph.qos.TimeQoSHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import junit.framework.TestCase;
+
+/**
+ * Uses time only. A TimeQoSHelper goes straight into QoSCalculator, without a BaseQoSHelper and
+ * without branching probabilities. No assertions.
+ */
+public class Model7826Test extends TestCase {
+
+	@SuppressWarnings("unchecked")
+	public void testQoS() throws Exception {
+		
+		Map<Object, Double> durationMap = new HashMap();
+		
+		durationMap.put("oryx_8CE73B11-22CD-4C57-BE46-17E51568FD90", 0.0);
+		
+		durationMap.put("oryx_2CD32891-3BF5-4FBA-B6B5-18537272023B", 1.0);
+		
+		durationMap.put("oryx_19635AC3-F27C-47AE-8CC1-4FFC5748E296", 1.0);
+		
+		durationMap.put("oryx_90C8915B-1150-4FC3-A6EB-929632858021", 1.0);
+		
+		durationMap.put("oryx_02C238B4-19B2-4EA4-9737-4BBBB3AE7541", 5.0);
+		
+		durationMap.put("oryx_EFAC28DA-866D-4439-A922-CBCC32D9DE73", 5.0);
+		
+		durationMap.put("oryx_D8E68F07-6242-4D5C-AE82-FD1A2E440AC5", 3.0);
+		
+		durationMap.put("oryx_80798C72-6CC8-4639-8A73-6AABDB631FB8", 0.0);
+		
+		TimeQoSHelper qoshelper = new TimeQoSHelper();
+		qoshelper.setBlockDurationMap(durationMap);
+		
+		BPMN2Helper helper = new BPMN2Helper("models/model7826.bpmn");
+
+		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
+		calc.compute();
+
+	}
+
+}
