@@ -1,0 +1,5 @@
+// Stand-in for the de.hpi.bpmn2_0 BPMN 2.0 model, which no registry serves: an "inclusiveGateway".
+package de.hpi.bpmn2_0.model.gateway;
+
+public class InclusiveGateway extends Gateway {
+}
