@@ -14,8 +14,8 @@ import java.util.Map;
 import junit.framework.TestCase;
 
 /**
- * Builds the QoS input for the model in models/approve.bpmn and runs the calculator; nothing is
- * asserted, so the test passes whenever compute() finishes without throwing.
+ * Builds the QoS input for the model in models/approve.bpmn, runs the calculator and checks the
+ * reported time.
  */
 public class ApproveXmplTest extends TestCase {
 
@@ -79,6 +79,7 @@ public class ApproveXmplTest extends TestCase {
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 
 		calc.compute();
+		assertEquals("Time:\t  27.03333\n", Report.of(qoshelper));
 	}
 
 }

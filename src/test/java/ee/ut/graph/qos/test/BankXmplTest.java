@@ -14,8 +14,7 @@ import java.util.Map;
 import junit.framework.TestCase;
 
 /**
- * Same setup as the other examples, for models/bank.bpmn; the test has no assertions and only
- * checks that compute() completes without an exception.
+ * Same setup as the other examples, for models/bank.bpmn; the test checks the reported time.
  */
 public class BankXmplTest extends TestCase {
 
@@ -84,6 +83,7 @@ public class BankXmplTest extends TestCase {
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 
 		calc.compute();
+		assertEquals("Time:\t   8.60000\n", Report.of(qoshelper));
 	}
 
 }

@@ -84,6 +84,7 @@ public class ChoiceTest extends TestCase {
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 
 		calc.compute();
+		assertEquals("Time:\t  32.00000\nCost:\t  32.00000\nRel.:\t  84.00000\n", Report.of(qoshelper));
 
 	}
 }

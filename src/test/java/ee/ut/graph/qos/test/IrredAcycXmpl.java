@@ -107,6 +107,7 @@ public class IrredAcycXmpl extends TestCase {
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 
 		calc.compute();
+		assertEquals("Time:\t  10.80000\nCost:\t  12.80000\nRel.:\t   0.26202\n", Report.of(qoshelper));
 	}
 
 }

@@ -15,8 +15,7 @@ import junit.framework.TestCase;
 
 /**
  * Builds duration, cost and reliability maps keyed by element id, plus branching probabilities,
- * then runs the calculator over models/MELoop.bpmn. The test makes no assertions, so it fails only
- * if compute() throws.
+ * then runs the calculator over models/MELoop.bpmn and checks the reported time.
  */
 public class MELoopTest extends TestCase {
 
@@ -118,6 +117,7 @@ public class MELoopTest extends TestCase {
 
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
+		assertTrue(Report.of(qoshelper).startsWith("Time:\t  40.07339\n"));
 
 	}
 

@@ -14,8 +14,7 @@ import java.util.Map;
 import junit.framework.TestCase;
 
 /**
- * Same set-up as MELoopTest, run against models/meloopXmpl.bpmn. There are no assertions, so only
- * an exception fails the test.
+ * Same set-up as MELoopTest, run against models/meloopXmpl.bpmn; checks the reported time.
  */
 public class MeloopXmpl extends TestCase {
 
@@ -90,6 +89,7 @@ public class MeloopXmpl extends TestCase {
 
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
+		assertTrue(Report.of(qoshelper).startsWith("Time:\t   8.80921\n"));
 
 	}
 

@@ -15,7 +15,7 @@ import junit.framework.TestCase;
 
 /**
  * Runs time, cost and reliability helpers over models/model7826.bpmn, the same model and ids as
- * Model7826Test. No branching-probability map is set, and nothing is asserted.
+ * Model7826Test. No branching-probability map is set; checks all three reported values.
  */
 public class ModeTest extends TestCase {
 
@@ -98,6 +98,7 @@ public class ModeTest extends TestCase {
 
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
+		assertEquals("Time:\t  10.00000\nCost:\t  16.00000\nRel.:\t  75.00000\n", Report.of(qoshelper));
 
 	}
 

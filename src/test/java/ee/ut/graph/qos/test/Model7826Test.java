@@ -11,7 +11,7 @@ import junit.framework.TestCase;
 
 /**
  * Uses time only. A TimeQoSHelper goes straight into QoSCalculator, without a BaseQoSHelper and
- * without branching probabilities. No assertions.
+ * without branching probabilities. Checks the reported time.
  */
 public class Model7826Test extends TestCase {
 
@@ -43,6 +43,7 @@ public class Model7826Test extends TestCase {
 
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
+		assertEquals("Time:\t  10.00000\n", Report.of(qoshelper));
 
 	}
 

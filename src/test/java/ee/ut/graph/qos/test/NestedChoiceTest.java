@@ -92,6 +92,7 @@ public class NestedChoiceTest extends TestCase {
 
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
+		assertEquals("Time:\t  26.00000\n", Report.of(qoshelper));
 
 	}
 

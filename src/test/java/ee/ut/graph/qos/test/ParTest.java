@@ -14,8 +14,7 @@ import java.util.Map;
 import junit.framework.TestCase;
 
 /**
- * Smoke test over models/seq_par.bpmn with time, cost and reliability together. It has no
- * assertions, so it fails only if loading the model or compute() throws.
+ * Runs models/seq_par.bpmn with time, cost and reliability together, and checks all three.
  */
 public class ParTest extends TestCase {
 	public void testQoS() throws Exception {
@@ -61,5 +60,6 @@ public class ParTest extends TestCase {
 		BPMN2Helper helper = new BPMN2Helper("models/seq_par.bpmn");
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
+		assertEquals("Time:\t  48.00000\nCost:\t  60.00000\nRel.:\t216000.00000\n", Report.of(qoshelper));
 	}
 }

@@ -10,8 +10,7 @@ import java.util.Map;
 import junit.framework.TestCase;
 
 /**
- * Time-only run over the same model and durations as ParTest. It has no assertions, so only an
- * exception from parsing or compute() fails it.
+ * Time-only run over the same model and durations as ParTest; checks the reported time.
  */
 public class ParallelTest extends TestCase {
 	public void testQoS() throws Exception {
@@ -31,5 +30,6 @@ public class ParallelTest extends TestCase {
 		BPMN2Helper helper = new BPMN2Helper("models/seq_par.bpmn");
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
+		assertEquals("Time:\t  48.00000\n", Report.of(qoshelper));
 	}
 }

@@ -14,8 +14,7 @@ import java.util.Map;
 import junit.framework.TestCase;
 
 /**
- * Smoke test over models/pasXmpl.bpmn with time, cost and reliability. Nothing is asserted, so
- * only an exception from parsing or compute() fails it.
+ * Runs models/pasXmpl.bpmn with time, cost and reliability, and checks all three.
  */
 public class PasTest extends TestCase {
 	public void testQoS() throws Exception {
@@ -64,5 +63,6 @@ public class PasTest extends TestCase {
 		BPMN2Helper helper = new BPMN2Helper("models/pasXmpl.bpmn");
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
+		assertEquals("Time:\t   8.00000\nCost:\t  10.00000\nRel.:\t  24.00000\n", Report.of(qoshelper));
 	}
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 import junit.framework.TestCase;
 
 /**
- * Time-only run over models/quasi1.bpmn with a three-way branch. It has no assertions.
+ * Time-only run over models/quasi1.bpmn with a three-way branch; checks the reported time.
  */
 public class QuasiTest extends TestCase { 
 	public void testQoS() throws Exception {
@@ -47,5 +47,6 @@ public class QuasiTest extends TestCase {
 		Graph2Dot.print(helper.getGraph(), System.out);
 		
 		calc.compute();
+		assertEquals("Time:\t   4.00000\n", Report.of(qoshelper));
 	}
 }

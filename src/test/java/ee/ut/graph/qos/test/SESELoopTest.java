@@ -14,8 +14,7 @@ import java.util.Map;
 import junit.framework.TestCase;
 
 /**
- * Smoke test over models/SESELoop.bpmn with all three quantities. It has no assertions, so only an
- * exception fails it.
+ * Runs models/SESELoop.bpmn with all three quantities, and checks the reported time.
  */
 public class SESELoopTest extends TestCase {
 	public void testQoS() throws Exception {
@@ -63,5 +62,6 @@ public class SESELoopTest extends TestCase {
 		BPMN2Helper helper = new BPMN2Helper("models/SESELoop.bpmn");
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
+		assertTrue(Report.of(qoshelper).startsWith("Time:\t   5.33333\n"));
 	}
 }

@@ -14,8 +14,7 @@ import java.util.Map;
 import junit.framework.TestCase;
 
 /**
- * Smoke test over models/sequence.bpmn with time, cost and reliability. Nothing is asserted, so it
- * fails only if parsing or compute() throws.
+ * Runs models/sequence.bpmn with time, cost and reliability, and checks all three.
  */
 public class SeqTest extends TestCase {
 	public void testQoS() throws Exception {
@@ -55,5 +54,6 @@ public class SeqTest extends TestCase {
 		BPMN2Helper helper = new BPMN2Helper("models/sequence.bpmn");
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
+		assertEquals("Time:\t   6.00000\nCost:\t   7.00000\nRel.:\t   8.00000\n", Report.of(qoshelper));
 	}
 }

@@ -11,7 +11,7 @@ import junit.framework.TestCase;
 
 /**
  * Time-only run over models/sequence.bpmn using durations 10, 8 and 15 instead of SeqTest's 2, 2
- * and 2. It has no assertions.
+ * and 2. Checks the reported time.
  */
 public class SequenceTest extends TestCase {
 	public void testQoS() throws Exception {
@@ -28,5 +28,6 @@ public class SequenceTest extends TestCase {
 		BPMN2Helper helper = new BPMN2Helper("models/sequence.bpmn");
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
+		assertEquals("Time:\t  33.00000\n", Report.of(qoshelper));
 	}
 }

@@ -13,8 +13,7 @@ import java.util.Map;
 import junit.framework.TestCase;
 
 /**
- * Smoke test over models/simplechoice.bpmn.xml with time and cost. It has no assertions, so only
- * an exception fails it.
+ * Runs models/simplechoice.bpmn.xml with time and cost, and checks both.
  */
 public class qosrunning1Test extends TestCase {
 	public void testQoS() throws Exception {
@@ -50,5 +49,6 @@ public class qosrunning1Test extends TestCase {
 		BPMN2Helper helper = new BPMN2Helper("models/simplechoice.bpmn.xml");
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
+		assertEquals("Time:\t  32.00000\nCost:\t  32.00000\n", Report.of(qoshelper));
 	}
 }
