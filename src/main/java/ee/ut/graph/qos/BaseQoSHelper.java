@@ -214,8 +214,8 @@ public class BaseQoSHelper implements QoSHelper{
         if (probability == null) {
         	Object _entryId = blockEntryMap.get(externalBlockId);
             if (gatewayId.equals(_entryId)) {
-                // use gateway accumulated probability
-                probability = this.accumProbMap.get(gatewayId);
+                // use the accumulated probability of the external block
+                probability = this.accumProbMap.get(externalBlockId);
             } else {
                 probability = branchingProbabilityMap.get(new Pair(gatewayId,
                         _entryId));
@@ -260,8 +260,8 @@ public class BaseQoSHelper implements QoSHelper{
             // The lookup is keyed by the exit node, because the loop-back choice is made at the
             // exit.
             if (exitId.equals(_entryId)) {
-                // use exit accumulated probability
-                probability = this.accumProbMap.get(exitId);
+                // use the accumulated probability of the backward block
+                probability = this.accumProbMap.get(backwardBlockId);
             } else {
                 probability = branchingProbabilityMap.get(new Pair(exitId,
                 		_entryId));
