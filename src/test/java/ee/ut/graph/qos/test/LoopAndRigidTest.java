@@ -44,7 +44,7 @@ public class LoopAndRigidTest extends TestCase {
 		branchingProbabilityMap.put(new Pair("g", "b1"), 0.2);
 		branchingProbabilityMap.put(new Pair("g", "b2"), 0.2);
 		branchingProbabilityMap.put(new Pair("g", "e"), 0.6);
-		// (2 + 0.4 * (0.2 * 3 + 0.2 * 5) / 0.4) / 0.6
+		// (2 + 0.4 * (0.2 * 3 + 0.2 * 5)) / 0.6
 		assertEquals("Time:\t   4.40000\nCost:\t   4.40000\n",
 				report("models/twoBackwardLoop.bpmn", values, branchingProbabilityMap));
 	}
@@ -61,7 +61,7 @@ public class LoopAndRigidTest extends TestCase {
 		branchingProbabilityMap.put(new Pair("G1", "x1"), 0.1);
 		branchingProbabilityMap.put(new Pair("G1", "x2"), 0.3);
 		branchingProbabilityMap.put(new Pair("G2", "x3"), 0.5);
-		// (1 + 0.4 * 3.5 + 0.6 * 3 + 0.6 * 0.5 * 5 + 0.3 * 1) / (1 - 0.6 * 0.5)
+		// (1 + 0.4 * (0.1 * 2 + 0.3 * 4) + 0.6 * 3 + 0.6 * 0.5 * 5 + 0.3 * 1) / (1 - 0.6 * 0.5)
 		assertEquals("Time:\t   7.37143\nCost:\t   7.37143\n",
 				report("models/twoWayExitLoop.bpmn", values, branchingProbabilityMap));
 	}
