@@ -15,6 +15,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlAccessorType(XmlAccessType.FIELD)
 public class Definitions {
 
+	// Read so that the diagram can name one of them by its id.
 	@XmlElement(name = "process")
 	private List<Process> processes;
 
