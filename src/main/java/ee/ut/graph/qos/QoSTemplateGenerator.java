@@ -28,9 +28,11 @@ public class QoSTemplateGenerator {
 		Graph graph = helper.getGraph();
 		Map<String,String> map = new HashMap<String,String>(); // tasks and model id's
 		Map<String,String> gmap = new HashMap<String,String>(); // gateways and model id's
+		Map<String,String> ids = new HashMap<String,String>(); // every vertex and its model id
 		Map<String,Set<String>> gws = new TreeMap<String,Set<String>>();
 		
 		for (Integer vertex : graph.getVertices()) {
+			ids.put(graph.getLabel(vertex),helper.getModelId(vertex).toString());
 			
 			// Tasks are keyed by label, so tasks sharing a label keep only one entry.
 			if (helper.gatewayType(vertex) == null) {
@@ -59,7 +61,7 @@ public class QoSTemplateGenerator {
 			double bprob = 1.0 / gws.get(src).size();
 			for (String tgt : gws.get(src)) {
 				System.out.printf("BProb:%s:%s:%4.2f:%s:%s\n",
-					src, tgt, bprob, gmap.get(src), map.get(tgt));
+					src, tgt, bprob, gmap.get(src), ids.get(tgt));
 			}
 		}
 	}

@@ -56,14 +56,22 @@ public class ProgramsTest extends TestCase {
 		assertEquals(TEMPLATE, printed(() -> QoSTemplateGenerator.main(new String[] { "models/choiceXmpl.bpmn" })));
 	}
 
-	public void testAnalyzerWithGeneratedTemplate() throws Exception {
-		File qos = File.createTempFile("choiceXmpl", ".qos");
+	private static String analyzedWithTemplate(String model) throws Exception {
+		File qos = File.createTempFile("template", ".qos");
 		qos.deleteOnExit();
-		Files.writeString(qos.toPath(),
-				printed(() -> QoSTemplateGenerator.main(new String[] { "models/choiceXmpl.bpmn" })));
+		Files.writeString(qos.toPath(), printed(() -> QoSTemplateGenerator.main(new String[] { model })));
+		return printed(() -> SingleModelAnalyzer.main(new String[] { model, qos.getPath() }));
+	}
+
+	public void testAnalyzerWithGeneratedTemplate() throws Exception {
 		// start, task, a 0.5/0.5 choice of two tasks, task and end: five steps of 1.0 and 0.8 each
-		assertEquals("Time:\t   5.00000\nCost:\t   5.00000\nRel.:\t   0.32768\n", printed(
-				() -> SingleModelAnalyzer.main(new String[] { "models/choiceXmpl.bpmn", qos.getPath() })));
+		assertEquals("Time:\t   5.00000\nCost:\t   5.00000\nRel.:\t   0.32768\n",
+				analyzedWithTemplate("models/choiceXmpl.bpmn"));
+		// Branches that lead to gateways: start, task, a 0.5/0.5 choice of two parallel pairs, a
+		// 0.5/0.5 choice of a parallel pair or a task, the same again, end. Time 1 + 1 + 1 + 1 +
+		// 1 + 1, Cost 1 + 1 + 2 + 1.5 + 1.5 + 1, Rel. 0.8^2 * 0.64 * 0.72^2 * 0.8
+		assertEquals("Time:\t   6.00000\nCost:\t   8.00000\nRel.:\t   0.16987\n",
+				analyzedWithTemplate("models/bank.bpmn"));
 	}
 
 	public void testSingleModelBenchmark() throws Exception {
