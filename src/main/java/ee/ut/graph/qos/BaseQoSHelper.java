@@ -121,6 +121,8 @@ public class BaseQoSHelper implements QoSHelper{
         // Stores the summed probability of all branches of this choice so an enclosing gateway can
         // reuse it for the whole block.
         this.accumProbMap.put(blockId, accumulatedProbability);
+        // A sequence that begins with this block looks it up as the branch (entry, block).
+        this.branchingProbabilityMap.put(new Pair(entryId, blockId), accumulatedProbability);
         // record current block entry
         this.blockEntryMap.put(blockId, entryId);
 		for(QoSHelper helper: chain){

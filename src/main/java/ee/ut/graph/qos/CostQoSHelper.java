@@ -25,6 +25,10 @@ public class CostQoSHelper implements QoSHelper {
 	 * for each loop.
 	 */
 	Double globalProbability = 1.;
+	/**
+	 * Summed probability of the branches of the choice currently open.
+	 */
+	Double choiceProbability = 0.;
 	Object lastBlock;
 	
 	@Override
@@ -111,15 +115,18 @@ public class CostQoSHelper implements QoSHelper {
 	@Override
 	public void closeChoice(Object entryId, Object blockId) {
 		lastBlock = blockId;
-		blockCostMap.put(blockId, currentCost);
+		// The cost given that the block is taken: an enclosing block weighs it by the summed
+		// probability of its branches.
+		blockCostMap.put(blockId, currentCost / choiceProbability);
 	}
 	
 	
 	@Override
 	public void nextChoiceBlock(Object gatewayId, Object blockId, Object exitId) {
+		double probability = branchingProbabilityMap.get(new Pair(gatewayId, blockId));
+		choiceProbability += probability;
 		// A branch going straight to the exit costs nothing, so it is skipped.
 		if (!blockId.equals(exitId)) {
-			double probability = branchingProbabilityMap.get(new Pair(gatewayId, blockId));
 			currentCost += probability * blockCostMap.get(blockId);
 		}
 	}
@@ -127,6 +134,7 @@ public class CostQoSHelper implements QoSHelper {
 	@Override
 	public void openChoice() {
 		currentCost = 0.;
+		choiceProbability = 0.;
 	}
 
 	@Override

@@ -188,10 +188,7 @@ public class QoSCalculatorVisitor implements Visitor {
 			}
 			if (succ.equals(entry)) {
 				// Exit out of loop
-				if (bodyPred != null) {
-					// The body predecessor may be missing when the loop body is hidden
-					qoshelper.lastMELoopBlock(getBlockId(bodyPred));
-				}
+				qoshelper.lastMELoopBlock(getBlockId(bodyPred));
 				Integer meloop = foldComponent(graph, edges, vertices, entry, exit);
 				qoshelper.closeMELoopBlock(getBlockId(entry),meloop);
 				return;

@@ -22,6 +22,7 @@ public class ReliabilityQoSHelper implements QoSHelper {
 	Double globalProbability = 1.0;
 	Double exitReliability = 0.0;
 	Double tempReliability = 0.0;
+	Double choiceProbability = 0.0;
 	Object lastBlock = null;
 
 	@Override
@@ -117,17 +118,23 @@ public class ReliabilityQoSHelper implements QoSHelper {
 	@Override
 	public void closeChoice(Object entryId, Object blockId) {
 		lastBlock = blockId;
-		blockReliabilityMap.put(blockId, currentReliability);
+		// The reliability given that the block is taken: an enclosing block weighs it by the
+		// summed probability of its branches.
+		blockReliabilityMap.put(blockId, currentReliability / choiceProbability);
 	}
 
 	@Override
 	public void nextChoiceBlock(Object gatewayId, Object blockId, Object exitId) {
+		double probability = branchingProbabilityMap.get(new Pair(
+				gatewayId, blockId));
+		choiceProbability = choiceProbability + probability;
 		if (!blockId.equals(exitId)) {
-			double probability = branchingProbabilityMap.get(new Pair(
-					gatewayId, blockId));
 			// Example: 0.3 * 0.9 + 0.7 * 0.8 = 0.83.
 			currentReliability = currentReliability + probability
 					* blockReliabilityMap.get(blockId);
+		} else {
+			// A branch going straight to the exit has reliability 1.
+			currentReliability = currentReliability + probability;
 		}
 	}
 
@@ -135,6 +142,7 @@ public class ReliabilityQoSHelper implements QoSHelper {
 	public void openChoice() {
 		// Starts at 0 because a choice is a sum, not a product.
 		currentReliability = 0.0;
+		choiceProbability = 0.0;
 	}
 
 	@Override
@@ -155,10 +163,6 @@ public class ReliabilityQoSHelper implements QoSHelper {
 		currentReliability = Math.pow(currentReliability,
 				(1.0 / (1.0 - globalProbability)));
 
-		// 0.0 means no external branch was added, so it is treated as 1.
-		if (exitReliability == 0.0)
-			exitReliability = 1.0d;
-
 		currentReliability = currentReliability
 				* ((1.0 / (1.0 - globalProbability)) * exitReliability);
 
@@ -177,6 +181,10 @@ public class ReliabilityQoSHelper implements QoSHelper {
 			exitReliability = exitReliability + probability
 					* globalProbability
 					* blockReliabilityMap.get(externalId);
+		} else {
+			// An exit straight to the loop's exit has reliability 1.
+			exitReliability = exitReliability + probability
+					* globalProbability;
 		}
 
 		// After each exit this holds the product of (1 - p) over the exits seen so far. Example:

@@ -21,6 +21,7 @@ public class TimeQoSHelper implements QoSHelper {
 
 	Double currentDuration = 0.0;
 	Double globalProbability = 1.0;
+	Double choiceProbability = 0.0;
 	Object lastBlock = null;
 
 	@Override
@@ -127,15 +128,18 @@ public class TimeQoSHelper implements QoSHelper {
 	@Override
 	public void closeChoice(Object entryId, Object blockId) {
 		lastBlock = blockId;
-		blockDurationMap.put(blockId, currentDuration);
+		// The duration given that the block is taken: an enclosing block weighs it by the summed
+		// probability of its branches.
+		blockDurationMap.put(blockId, currentDuration / choiceProbability);
 	}
 
 	@Override
 	public void nextChoiceBlock(Object gatewayId, Object blockId, Object exitId) {
+		double probability = branchingProbabilityMap.get(new Pair(
+				gatewayId, blockId));
+		choiceProbability = choiceProbability + probability;
 		// A branch going straight to the exit adds no duration.
 		if (!blockId.equals(exitId)) {
-			double probability = branchingProbabilityMap.get(new Pair(
-					gatewayId, blockId));
 			currentDuration = currentDuration + probability
 					* blockDurationMap.get(blockId);
 		}
@@ -144,6 +148,7 @@ public class TimeQoSHelper implements QoSHelper {
 	@Override
 	public void openChoice() {
 		currentDuration = 0.0;
+		choiceProbability = 0.0;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import java.util.Map;
 import junit.framework.TestCase;
 
 /**
- * Same set-up as MELoopTest, run against models/meloopXmpl.bpmn; checks the reported time.
+ * Same set-up as MELoopTest, run against models/meloopXmpl.bpmn; checks the whole report.
  */
 public class MeloopXmpl extends TestCase {
 
@@ -89,7 +89,9 @@ public class MeloopXmpl extends TestCase {
 
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
-		assertTrue(Report.of(qoshelper).startsWith("Time:\t   8.80921\n"));
+		// Time 3.28 / 0.64 + 2.8 / 0.76, Cost 3.8 / 0.64 + 2.8 / 0.76, Rel. (0.9 * 0.9^0.6 *
+		// 0.8^0.36)^(1/0.64) * 0.592 / 0.64 * 0.9^(1/0.76), where 0.592 = 0.4 * 1 + 0.4 * 0.6 * 0.8
+		assertEquals("Time:\t   8.80921\nCost:\t   9.62171\nRel.:\t   0.54579\n", Report.of(qoshelper));
 
 	}
 
