@@ -26,17 +26,17 @@ public class QoSTemplateGenerator {
 		
 		BPMN2Helper helper = new BPMN2Helper(args[0]);
 		Graph graph = helper.getGraph();
-		Map<String,String> map = new HashMap<String,String>(); // tasks and model id's
-		Map<String,String> gmap = new HashMap<String,String>(); // gateways and model id's
-		Map<String,String> ids = new HashMap<String,String>(); // every vertex and its model id
+		Map<String,String> map = new HashMap<String,String>(); // model id's and labels of tasks
+		Map<String,String> gmap = new HashMap<String,String>(); // model id's and labels of gateways
+		Map<String,String> ids = new HashMap<String,String>(); // every vertex's model id and label
 		Map<String,Set<String>> gws = new TreeMap<String,Set<String>>();
 		
 		for (Integer vertex : graph.getVertices()) {
-			ids.put(graph.getLabel(vertex),helper.getModelId(vertex).toString());
+			ids.put(helper.getModelId(vertex).toString(),graph.getLabel(vertex));
 			
-			// Tasks are keyed by label, so tasks sharing a label keep only one entry.
+			// Tasks are keyed by model id, so tasks sharing a label keep an entry each.
 			if (helper.gatewayType(vertex) == null) {
-				map.put(graph.getLabel(vertex),helper.getModelId(vertex).toString());
+				map.put(helper.getModelId(vertex).toString(),graph.getLabel(vertex));
 			}
 			else {
 				// Only choice gateways that split get probability lines.
@@ -44,16 +44,16 @@ public class QoSTemplateGenerator {
 						helper.getGraph().isSplit(vertex)) {
 					Set<String> succs = new TreeSet<String>();
 					for (Integer succ : helper.getGraph().getSuccessorsOfVertex(vertex)) {
-						succs.add(graph.getLabel(succ));
+						succs.add(helper.getModelId(succ).toString());
 					}
-					gws.put(graph.getLabel(vertex), succs);
-					gmap.put(graph.getLabel(vertex),helper.getModelId(vertex).toString());
+					gws.put(helper.getModelId(vertex).toString(), succs);
+					gmap.put(helper.getModelId(vertex).toString(),graph.getLabel(vertex));
 				}
 			}
 		}
 		System.out.println("#:Label:Duration:Cost:Reliability:ModelId");
-		for (String label : map.keySet())
-			System.out.printf("Task:%s:1.0:1.0:0.8:%s\n",label,map.get(label));
+		for (String id : map.keySet())
+			System.out.printf("Task:%s:1.0:1.0:0.8:%s\n",map.get(id),id);
 		
 		System.out.println("#:Source:Target:Probability:SrcId:TgtId");
 		for (String src : gmap.keySet()) {
@@ -61,7 +61,7 @@ public class QoSTemplateGenerator {
 			double bprob = 1.0 / gws.get(src).size();
 			for (String tgt : gws.get(src)) {
 				System.out.printf("BProb:%s:%s:%4.2f:%s:%s\n",
-					src, tgt, bprob, gmap.get(src), ids.get(tgt));
+					gmap.get(src), ids.get(tgt), bprob, src, tgt);
 			}
 		}
 	}

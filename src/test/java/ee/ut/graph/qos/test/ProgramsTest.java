@@ -42,11 +42,11 @@ public class ProgramsTest extends TestCase {
 	}
 
 	private static final String TEMPLATE = "#:Label:Duration:Cost:Reliability:ModelId\n"
-			+ "Task:A:1.0:1.0:0.8:oryx_FC433F4B-D686-4031-B21D-019ECF67CFBC\n"
-			+ "Task:B:1.0:1.0:0.8:oryx_1C20DBAF-1B04-4547-8815-4405A58A9D06\n"
-			+ "Task:C:1.0:1.0:0.8:oryx_F77CE411-4344-4559-9946-93BAF1AEE8BB\n"
 			+ "Task:D:1.0:1.0:0.8:oryx_69F1736F-5633-46DC-BD15-F27F26BAB9CA\n"
 			+ "Task:start:1.0:1.0:0.8:oryx_2135B98E-DAC3-4685-A6B0-EDB6935C9AA0\n"
+			+ "Task:C:1.0:1.0:0.8:oryx_F77CE411-4344-4559-9946-93BAF1AEE8BB\n"
+			+ "Task:B:1.0:1.0:0.8:oryx_1C20DBAF-1B04-4547-8815-4405A58A9D06\n"
+			+ "Task:A:1.0:1.0:0.8:oryx_FC433F4B-D686-4031-B21D-019ECF67CFBC\n"
 			+ "Task:end:1.0:1.0:0.8:oryx_C36C8A2A-5AFD-45ED-A7F7-692E659899C9\n"
 			+ "#:Source:Target:Probability:SrcId:TgtId\n"
 			+ "BProb:xor1:B:0.50:oryx_30ABE649-2A93-4A83-A489-93EB15209D2A:oryx_1C20DBAF-1B04-4547-8815-4405A58A9D06\n"
@@ -72,6 +72,9 @@ public class ProgramsTest extends TestCase {
 		// 1 + 1, Cost 1 + 1 + 2 + 1.5 + 1.5 + 1, Rel. 0.8^2 * 0.64 * 0.72^2 * 0.8
 		assertEquals("Time:\t   6.00000\nCost:\t   8.00000\nRel.:\t   0.16987\n",
 				analyzedWithTemplate("models/bank.bpmn"));
+		// A 0.5/0.5 choice of two tasks that share the label "check": start, check, end
+		assertEquals("Time:\t   3.00000\nCost:\t   3.00000\nRel.:\t   0.51200\n",
+				analyzedWithTemplate("models/sharedLabel.bpmn"));
 	}
 
 	public void testSingleModelBenchmark() throws Exception {
