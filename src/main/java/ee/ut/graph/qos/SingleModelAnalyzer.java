@@ -40,33 +40,37 @@ public class SingleModelAnalyzer {
 		// Accepted lines are "Task:_:duration:cost:reliability:id" and
 		// "BProb:_:_:probability:source:target". Empty lines and lines whose first field is
 		// exactly "#" are skipped. Any other line ends the process with status -1.
-		while ((line = in.readLine()) != null) {
-			if (line.length() < 1)
-				continue;
-			StringTokenizer tokenizer = new StringTokenizer(line, ":");
-			// Missing fields throw NoSuchElementException, and non-numeric values throw
-			// NumberFormatException.
-			String firstToken = tokenizer.nextToken();
-			if (firstToken.equals("Task")) {
-				tokenizer.nextToken();
-				double duration = Double.valueOf(tokenizer.nextToken());
-				double cost = Double.valueOf(tokenizer.nextToken());
-				double reliability = Double.valueOf(tokenizer.nextToken());
-				String id = tokenizer.nextToken();
-				durationMap.put(id, duration);
-				costMap.put(id, cost);
-				reliabilityMap.put(id, reliability);
-			} else if (firstToken.equals("BProb")) {
-				tokenizer.nextToken();
-				tokenizer.nextToken();
-				double bprob = Double.valueOf(tokenizer.nextToken());
-				String src = tokenizer.nextToken();
-				String tgt = tokenizer.nextToken();
-				branchingProbabilityMap.put(new Pair(src, tgt), bprob);
-			} else if (!firstToken.equals("#")) {
-				System.err.println("Wrong QoS file format");
-				System.exit(-1);
+		try {
+			while ((line = in.readLine()) != null) {
+				if (line.length() < 1)
+					continue;
+				StringTokenizer tokenizer = new StringTokenizer(line, ":");
+				// Missing fields throw NoSuchElementException, and non-numeric values throw
+				// NumberFormatException.
+				String firstToken = tokenizer.nextToken();
+				if (firstToken.equals("Task")) {
+					tokenizer.nextToken();
+					double duration = Double.valueOf(tokenizer.nextToken());
+					double cost = Double.valueOf(tokenizer.nextToken());
+					double reliability = Double.valueOf(tokenizer.nextToken());
+					String id = tokenizer.nextToken();
+					durationMap.put(id, duration);
+					costMap.put(id, cost);
+					reliabilityMap.put(id, reliability);
+				} else if (firstToken.equals("BProb")) {
+					tokenizer.nextToken();
+					tokenizer.nextToken();
+					double bprob = Double.valueOf(tokenizer.nextToken());
+					String src = tokenizer.nextToken();
+					String tgt = tokenizer.nextToken();
+					branchingProbabilityMap.put(new Pair(src, tgt), bprob);
+				} else if (!firstToken.equals("#")) {
+					System.err.println("Wrong QoS file format");
+					System.exit(-1);
+				}
 			}
+		} finally {
+			in.close();
 		}
 		/*
 		 * Set up the QoS helper
