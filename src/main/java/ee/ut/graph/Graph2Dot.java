@@ -44,8 +44,7 @@ public class Graph2Dot {
 				out.printf("\t%s -> %s;\n", graph.getLabel(e.getSource()),
 						graph.getLabel(e.getTarget()));
 			} catch (Exception e2) {
-				System.out.println(graph.getLabel(e.getSource())
-						+ "  " + e.getTarget());
+				System.out.println(e.getSource() + "  " + e.getTarget());
 			}
 
 		}
