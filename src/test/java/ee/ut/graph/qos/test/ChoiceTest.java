@@ -48,11 +48,9 @@ public class ChoiceTest extends TestCase {
 		reliabilityMap.put("oryx_2135B98E-DAC3-4685-A6B0-EDB6935C9AA0", (double) 1);
 		reliabilityMap.put("oryx_C36C8A2A-5AFD-45ED-A7F7-692E659899C9", (double) 1);
 		reliabilityMap.put("oryx_FC433F4B-D686-4031-B21D-019ECF67CFBC", (double) 1);
-		// For the last three ids the reliability values are the same numbers used for duration and
-		// cost.
-		reliabilityMap.put("oryx_1C20DBAF-1B04-4547-8815-4405A58A9D06", (double) 30);
-		reliabilityMap.put("oryx_F77CE411-4344-4559-9946-93BAF1AEE8BB", (double) 20);
-		reliabilityMap.put("oryx_69F1736F-5633-46DC-BD15-F27F26BAB9CA", (double) 3);
+		reliabilityMap.put("oryx_1C20DBAF-1B04-4547-8815-4405A58A9D06", 0.9);
+		reliabilityMap.put("oryx_F77CE411-4344-4559-9946-93BAF1AEE8BB", 0.8);
+		reliabilityMap.put("oryx_69F1736F-5633-46DC-BD15-F27F26BAB9CA", 0.7);
 
 		// ///////// set branching probabilities
 		branchingProbabilityMap.put(
@@ -84,7 +82,7 @@ public class ChoiceTest extends TestCase {
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 
 		calc.compute();
-		assertEquals("Time:\t  32.00000\nCost:\t  32.00000\nRel.:\t  84.00000\n", Report.of(qoshelper));
+		assertEquals("Time:\t  32.00000\nCost:\t  32.00000\nRel.:\t   0.61600\n", Report.of(qoshelper));
 
 	}
 }

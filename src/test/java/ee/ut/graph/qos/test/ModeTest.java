@@ -70,13 +70,11 @@ public class ModeTest extends TestCase {
 		
 		reliabilityMap.put("oryx_90C8915B-1150-4FC3-A6EB-929632858021", 1.0);
 		
-		// Several reliability values here are above 1.0 (5.0, 5.0, 3.0). They are copied from the
-		// duration and cost values for the same ids.
-		reliabilityMap.put("oryx_02C238B4-19B2-4EA4-9737-4BBBB3AE7541", 5.0);
+		reliabilityMap.put("oryx_02C238B4-19B2-4EA4-9737-4BBBB3AE7541", 0.9);
 		
-		reliabilityMap.put("oryx_EFAC28DA-866D-4439-A922-CBCC32D9DE73", 5.0);
+		reliabilityMap.put("oryx_EFAC28DA-866D-4439-A922-CBCC32D9DE73", 0.9);
 		
-		reliabilityMap.put("oryx_D8E68F07-6242-4D5C-AE82-FD1A2E440AC5", 3.0);
+		reliabilityMap.put("oryx_D8E68F07-6242-4D5C-AE82-FD1A2E440AC5", 0.8);
 		
 		reliabilityMap.put("oryx_80798C72-6CC8-4639-8A73-6AABDB631FB8", 1.0);
 		
@@ -98,7 +96,7 @@ public class ModeTest extends TestCase {
 
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
-		assertEquals("Time:\t  10.00000\nCost:\t  16.00000\nRel.:\t  75.00000\n", Report.of(qoshelper));
+		assertEquals("Time:\t  10.00000\nCost:\t  16.00000\nRel.:\t   0.64800\n", Report.of(qoshelper));
 
 	}
 

@@ -25,7 +25,7 @@ public class SeqTest extends TestCase {
 		Map<Pair,Double> branchingProbabilityMap = new HashMap<Pair,Double>();
 
 		// All three maps use the same three ids. Only the third id has a different value across
-		// quantities, with duration 2 and cost 3.
+		// duration and cost, with duration 2 and cost 3.
 		durationMap.put("oryx_76E64B27-1FE2-4603-8675-E8B342943F51", 2D);
 		durationMap.put("oryx_883F4B3A-39F2-4C8D-AD2F-8A71612D3AA5", 2D);
 		durationMap.put("oryx_61897BBC-D0BF-4514-8200-71EFA2F0A5A8", 2D);
@@ -34,9 +34,9 @@ public class SeqTest extends TestCase {
 		costMap.put("oryx_883F4B3A-39F2-4C8D-AD2F-8A71612D3AA5", 2D);
 		costMap.put("oryx_61897BBC-D0BF-4514-8200-71EFA2F0A5A8", 3D);
 		
-		reliabilityMap.put("oryx_76E64B27-1FE2-4603-8675-E8B342943F51", 2D);
-		reliabilityMap.put("oryx_883F4B3A-39F2-4C8D-AD2F-8A71612D3AA5", 2D);
-		reliabilityMap.put("oryx_61897BBC-D0BF-4514-8200-71EFA2F0A5A8", 2D);
+		reliabilityMap.put("oryx_76E64B27-1FE2-4603-8675-E8B342943F51", 0.9D);
+		reliabilityMap.put("oryx_883F4B3A-39F2-4C8D-AD2F-8A71612D3AA5", 0.9D);
+		reliabilityMap.put("oryx_61897BBC-D0BF-4514-8200-71EFA2F0A5A8", 0.9D);
 		
 		
 		
@@ -54,6 +54,6 @@ public class SeqTest extends TestCase {
 		BPMN2Helper helper = new BPMN2Helper("models/sequence.bpmn");
 		QoSCalculator calc = new QoSCalculator(helper, qoshelper);
 		calc.compute();
-		assertEquals("Time:\t   6.00000\nCost:\t   7.00000\nRel.:\t   8.00000\n", Report.of(qoshelper));
+		assertEquals("Time:\t   6.00000\nCost:\t   7.00000\nRel.:\t   0.72900\n", Report.of(qoshelper));
 	}
 }
