@@ -51,7 +51,7 @@ public class QoSCalculatorVisitor implements Visitor {
 			qoshelper.openParallel();
 			for (Edge e : edges) {
 				if (e.getSource().equals(entry)) {
-					qoshelper.nextParallelBlock(getBlockId((Integer) e.getTarget()) 
+					qoshelper.nextParallelBlock(getBlockId(e.getTarget()) 
 						);
 				}
 			}
@@ -247,7 +247,7 @@ public class QoSCalculatorVisitor implements Visitor {
 
 	public List<Integer> topologicalSort(Graph graph, Integer entry) {
 		List<Integer> list = new LinkedList<Integer>();
-		topologicalSort(graph,entry,list, new HashSet());
+		topologicalSort(graph,entry,list, new HashSet<Integer>());
 		return list;
 	}
 	
@@ -284,7 +284,7 @@ public class QoSCalculatorVisitor implements Visitor {
 			succ = -1;
 			for (Edge e : edges) {
 				if (e.getSource().equals(curr)) {
-					succ = (Integer) e.getTarget();
+					succ = e.getTarget();
 					break;
 				}
 			}
@@ -311,7 +311,7 @@ public class QoSCalculatorVisitor implements Visitor {
 			succ = -1;
 			for (Edge e : edges) {
 				if (e.getSource().equals(curr)) {
-					succ = (Integer) e.getTarget();
+					succ = e.getTarget();
 					break;
 				}
 			}
@@ -336,7 +336,7 @@ public class QoSCalculatorVisitor implements Visitor {
 			Integer exit) {
 		// Each folded block gets a new labelled vertex; the fragment is replaced by entry -> block
 		// -> exit.
-		Integer blockid = (Integer) graph.addVertex("BLOCK_" + newId());
+		Integer blockid = graph.addVertex("BLOCK_" + newId());
 		vertices.clear();
 		edges.clear();
 		vertices.add(entry);
