@@ -73,7 +73,7 @@ public class SingleModelBenchmark {
 						// Example: a choice split with 4 successors gives each branch 0.25.
 						branchingProbabilityMap.put(new Pair(helper
 								.getModelId(vertex), helper.getModelId(succ)),
-								1.0d / (double) helper.getGraph()
+								1.0d / helper.getGraph()
 										.getSuccessorsOfVertex(vertex).size());
 					}
 				}
@@ -160,7 +160,7 @@ public class SingleModelBenchmark {
 					branchingProbabilityMap.put(new Pair(
 							helper.getModelId(vertex), helper
 									.getModelId(succ)), 1.0d
-							/ (double) helper.getGraph()
+							/ helper.getGraph()
 									.getSuccessorsOfVertex(vertex).size());
 				}
 			}
