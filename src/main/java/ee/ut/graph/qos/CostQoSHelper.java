@@ -36,8 +36,8 @@ public class CostQoSHelper implements QoSHelper {
 		this.branchingProbabilityMap = branchingProbabilityMap;
 	}
 
-	public void setBlockCostMap(Map<Object, Double> blockDurationMap) {
-		this.blockCostMap = blockDurationMap;
+	public void setBlockCostMap(Map<Object, Double> blockCostMap) {
+		this.blockCostMap = blockCostMap;
 	}
 
 	@Override
