@@ -37,7 +37,7 @@ public interface QoSHelper {
 	/**
 	 * Called once for each exit gateway of a multi-exit loop, in the order the loop is traversed.
 	 */
-	public void nextMELoopBlock(Object predId, Object gatewayId, Object prevId, Object exitId);
+	public void nextMELoopBlock(Object predId, Object gatewayId, Object externalId, Object exitId);
 	/**
 	 * The argument can be null when the loop body has no task after the last exit.
 	 */
