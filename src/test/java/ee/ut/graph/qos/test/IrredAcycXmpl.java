@@ -66,15 +66,15 @@ public class IrredAcycXmpl extends TestCase {
 		reliabilityMap.put("oryx_BB851447-2A9F-4284-8638-DD28632EF782", (double) 1);
 		// Reliabilities here lie between 0 and 1, unlike the other maps, which hold counts of time
 		// or cost.
-		reliabilityMap.put("oryx_339B4682-8F92-4963-82B9-CE4D89871FF1", (double) 0.8);
-		reliabilityMap.put("oryx_3B7D80F6-6302-4CE9-9F67-6168C4FDD708", (double) 0.8);
-		reliabilityMap.put("oryx_0DA1EFB0-16F6-456A-BDF6-654F48FADA01", (double) 0.9);
-		reliabilityMap.put("oryx_DF153B98-DD9C-47C9-9241-4CE07CE62DF3", (double) 0.9);
-		reliabilityMap.put("oryx_26D6B3B8-74FD-48AF-BEF1-B77BACA5009E", (double) 0.8);
-		reliabilityMap.put("oryx_3C53362B-8C9B-483A-9500-DB2423BF8F02", (double) 0.9);
-		reliabilityMap.put("oryx_2591BFFE-6E37-4D33-9E65-BA8FFFA741F5", (double) 0.6);
-		reliabilityMap.put("oryx_4CDA2E46-0AB3-4F9F-891E-B4BE2C3FA555", (double) 0.9);
-		reliabilityMap.put("oryx_0B2F05B9-120D-4B8B-98CF-E67E7DF872F8", (double) 0.9);
+		reliabilityMap.put("oryx_339B4682-8F92-4963-82B9-CE4D89871FF1", 0.8);
+		reliabilityMap.put("oryx_3B7D80F6-6302-4CE9-9F67-6168C4FDD708", 0.8);
+		reliabilityMap.put("oryx_0DA1EFB0-16F6-456A-BDF6-654F48FADA01", 0.9);
+		reliabilityMap.put("oryx_DF153B98-DD9C-47C9-9241-4CE07CE62DF3", 0.9);
+		reliabilityMap.put("oryx_26D6B3B8-74FD-48AF-BEF1-B77BACA5009E", 0.8);
+		reliabilityMap.put("oryx_3C53362B-8C9B-483A-9500-DB2423BF8F02", 0.9);
+		reliabilityMap.put("oryx_2591BFFE-6E37-4D33-9E65-BA8FFFA741F5", 0.6);
+		reliabilityMap.put("oryx_4CDA2E46-0AB3-4F9F-891E-B4BE2C3FA555", 0.9);
+		reliabilityMap.put("oryx_0B2F05B9-120D-4B8B-98CF-E67E7DF872F8", 0.9);
 
 		// ///////// set branching probabilities
 
